@@ -1,0 +1,5 @@
+package com.talvozo.mtwo;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
