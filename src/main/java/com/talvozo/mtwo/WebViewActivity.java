@@ -542,7 +542,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 			}else {
 				InfoData.NEXTPAGE = InfoData.LASTPAGE;
 			}
-			if (InfoData.SDstatus()) {
+			if (OnCheckedTools.SDstatus()) {
 				bitmap = ImageTools.destoryBimap(bitmap);
 				intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -683,7 +683,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 			"&Lat="+location.getLatitude()+"&Alt="
 			+ location.getAltitude()+"&Spd="
 			+ location.getSpeed()+"&Head="
-			+ location.getSpeed()+"&Time="
+			+ location.getDirection()+"&Time="
 			+ new Date().getTime()+"&Pre="
 			+ location.getRadius();
 			System.out.println("--GPSDATA-->"+InfoData.GPSDATA);
