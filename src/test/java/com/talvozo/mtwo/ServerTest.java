@@ -137,10 +137,14 @@ public class ServerTest extends AppTest {
 		assertEquals("没有检测到SD卡,请检查SD卡以后重试！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Lets the service's timer run, then gives its report time to arrive. */
-	private void tick() throws Exception {
+	/** Lets the service's timer run once, then waits up to 5 s for the reports expected. */
+	private int tick(int expected) throws Exception {
 		ShadowLooper.idleMainLooper(MyService.INTERVAL, TimeUnit.MILLISECONDS);
-		Thread.sleep(500);
+		Thread.sleep(300);
+		for (int i = 0; i < 50 && server.reports().size() < expected; i++) {
+			Thread.sleep(100);
+		}
+		return server.reports().size();
 	}
 
 	@Test
@@ -149,16 +153,14 @@ public class ServerTest extends AppTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class, started)
 				.create().startCommand(0, 1);
-		tick();
-		assertEquals(0, server.reports().size());
+		assertEquals(0, tick(0));
 		InfoData.GPSDATA = "&Lng=116.4&Lat=39.9";
-		tick();
+		assertEquals(1, tick(1));
 		assertEquals("[uid=5&Lng=116.4&Lat=39.9]", server.reports().toString());
 
 		web.destroy();
 		assertEquals(started.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
 		service.destroy();
-		tick();
-		assertEquals(1, server.reports().size());
+		assertEquals(1, tick(1));
 	}
 }
