@@ -2,6 +2,7 @@ package com.talvozo.mtwo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -112,23 +112,27 @@ public class ServerTest extends AppTest {
 		return image.getWidth() + "x" + image.getHeight();
 	}
 
+	/** The size of the photo that the server stored under the name the page was given. */
+	private String uploaded(String page) throws Exception {
+		String prefix = server.address() + "/M2/p.jsp?pic=";
+		assertTrue(page, page.startsWith(prefix));
+		return size(server.uploads().get(page.substring(prefix.length())));
+	}
+
 	@Test
 	public void photoIsScaledSavedUploadedAndItsPageLoaded() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		WebViewActivity web = openWeb(null);
 		click(web, "/fun/onphoto?np=/M2/p.jsp?pic=");
-		String page = takePhoto(web, 2000, 1000, Activity.RESULT_OK);
-		Map.Entry<String, byte[]> upload = server.uploads().entrySet().iterator().next();
-		assertEquals(server.address() + "/M2/p.jsp?pic=" + upload.getKey(), page);
-		assertEquals("800x400", size(upload.getValue()));
+		assertEquals("800x400", uploaded(takePhoto(web, 2000, 1000, Activity.RESULT_OK)));
 		assertEquals("800x400", size(Files.readAllBytes(new File(InfoData.IMAGEURL, "szdc.JPG").toPath())));
 
 		click(web, "/fun/onphoto?np=/M2/p.jsp?pic=");
-		takePhoto(web, 600, 900, Activity.RESULT_OK);
-		assertEquals("533x800", size(server.uploads().get("2_szdc.JPG")));
+		String page = takePhoto(web, 600, 900, Activity.RESULT_OK);
+		assertEquals("533x800", uploaded(page));
 
 		click(web, "/fun/onphoto?np=/M2/p.jsp?pic=");
-		takePhoto(web, 600, 900, Activity.RESULT_CANCELED);
+		assertEquals(page, takePhoto(web, 600, 900, Activity.RESULT_CANCELED));
 		assertEquals(2, server.uploads().size());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
