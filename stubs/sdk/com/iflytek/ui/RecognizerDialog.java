@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * A dialog that, once shown, listens through Android's SpeechRecognizer, hands each recognized
- * text to its listener, then ends.
+ * text to its listener, then ends; closing it stops the listening.
  */
 public class RecognizerDialog extends Dialog implements RecognitionListener {
 
@@ -69,9 +69,14 @@ public class RecognizerDialog extends Dialog implements RecognitionListener {
 	}
 
 	private void end(SpeechError error) {
-		recognizer.destroy();
 		dismiss();
 		listener.onEnd(error);
+	}
+
+	@Override
+	protected void onStop() {
+		recognizer.destroy();
+		super.onStop();
 	}
 
 	// The recognizer's progress is not shown.
