@@ -147,13 +147,13 @@ public class AudioActivity extends Activity {
 	}
 
 	/**
-	 * Runs for as long as the process lives and ticks once a second. Ticks while paused post
+	 * Runs until onDestroy drops the player and ticks once a second. Ticks while paused post
 	 * nothing.
 	 */
 	class UpdateStatusThread extends Thread {
 		@Override
 		public void run() {
-			while (true) {
+			while (mPlayer != null) {
 				if (isPlaying) {
 					mHandler.post(new Runnable() {
 						@Override
@@ -208,6 +208,7 @@ public class AudioActivity extends Activity {
 	protected void onDestroy() {
 		if (mPlayer != null) {
 			mPlayer.release();
+			mPlayer = null;
 		}
 		// Clearing isPlaying stops further UI updates from the status thread.
 		isPlaying = false;
@@ -217,10 +218,11 @@ public class AudioActivity extends Activity {
 	@Override
 	protected void onPause() {
 		try {
-			mPlayer.stop();
+			mPlayer.pause();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		isPlaying = false;
 		super.onPause();
 	}
 

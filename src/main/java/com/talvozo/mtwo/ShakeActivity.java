@@ -29,6 +29,7 @@ public class ShakeActivity extends Activity {
 	private Intent intent;
 	private String nextpage;
 	private String lidString;
+	private Handler handler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +68,7 @@ public class ShakeActivity extends Activity {
 		// It is restarted just before the screen finishes.
 		mShakeListener.stop();
 		startVibrato(); // 开始 震动
-		Handler handler = new Handler();
+		handler.removeCallbacksAndMessages(null);
 		// The 2000 ms delay outlasts the 1600 ms animation (two 800 ms legs) before moving on.
 		handler.postDelayed(new Runnable() {
 			public void run() {
@@ -147,6 +148,11 @@ public class ShakeActivity extends Activity {
 		// 加载需要播放的音频
 		MediaPlayer mMediaPlayer = MediaPlayer.create(this, R.raw.shake);
 		mMediaPlayer.setLooping(false);
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		mMediaPlayer.start(); // 开始播放
 
 		// Pattern timing: off 500 ms, on 200 ms, off 500 ms, on 200 ms, for 1400 ms in total.
@@ -170,7 +176,9 @@ public class ShakeActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Stopping the listener on destroy keeps shakes from firing into a finished screen.
+		// Stopping the listener and the pending move on destroy keeps shakes from firing into a
+		// finished screen.
+		handler.removeCallbacksAndMessages(null);
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}

@@ -49,6 +49,7 @@ import com.talvozo.mtwo.tools.OnCheckedTools;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -221,6 +222,9 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 		} else {
 			int x,y;
 			bitmap = decodeUriAsBitmap(imageUri);
+			if (bitmap == null) {
+				return;
+			}
 			System.out.println("ImageWidth===>>>>>" + bitmap.getWidth()
 					+ "\nImageHeight===>>>>>" + bitmap.getHeight());
 			x=bitmap.getWidth();
@@ -257,9 +261,10 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 
 	public Bitmap decodeUriAsBitmap(Uri uri) {
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream stream = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -385,7 +390,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 				startActivity(intent);
 			}else if(url.toLowerCase().indexOf("/fun/onparticipate")>-1){
 				String lidString = null;
-				if (url.toLowerCase().indexOf("np=") > -1) {
+				if (url.toLowerCase().indexOf("&np=") > -1) {
 					InfoData.NEXTPAGE = url.split("&np=")[1];
 					Log.i(TAG, "存在NP："+ InfoData.NEXTPAGE);
 					lidString=url.split("&np=")[0].split(".jsp")[1];
@@ -436,7 +441,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 				}
 			}else if(url.toLowerCase().indexOf("/fun/onaward") > -1){
 				String lid = null;
-				if (url.toLowerCase().indexOf("np=") > -1) {
+				if (url.toLowerCase().indexOf("&np=") > -1) {
 					InfoData.NEXTPAGE = url.split("&np=")[1];
 					Log.i(TAG, "存在NP："+ InfoData.NEXTPAGE);
 					lid=url.split("&np=")[0].split(".jsp")[1];
@@ -454,7 +459,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 				InfoData.LASTPAGE=view.getUrl();
 				Log.i(TAG, "shoudao："+ InfoData.LASTPAGE);
 				OnWebView(url);
-				if(url.toLowerCase().indexOf("/fun/onvoice")>-1){
+				if(url.toLowerCase().indexOf("/fun/onvoice")>-1 || url.toLowerCase().indexOf("/fun/setuid")>-1){
 					return true;
 				}else{
 					return false;

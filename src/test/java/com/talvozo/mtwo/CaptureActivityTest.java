@@ -69,6 +69,7 @@ public class CaptureActivityTest extends AppTest {
 		assertEquals("/M2/award.jsp?code=A+B&lid=5",
 				shadowOf(capture).getNextStartedActivity().getStringExtra("nextpage"));
 
+		assertTrue(click(web, "/fun/onaward.jsp?np=/M2/award.jsp?code="));
 		assertFalse(click(web, "/M2/list2.jsp"));
 		capture = openScanner(web, "/fun/onscan?np=/M2/scan.jsp?code=");
 		capture.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

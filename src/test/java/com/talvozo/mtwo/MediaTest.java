@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,9 +49,14 @@ public class MediaTest extends AppTest {
 
 	@Test
 	public void audioPlaysPausesRestartsAndGoesBack() throws Exception {
+		// As on a phone, a call that the player's state does not allow puts it in its error state.
+		ShadowMediaPlayer.setCreateListener((player, shadow) ->
+				shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		WebViewActivity web = openWeb(null);
 		assertFalse(click(web, "/fun/onplaa?au=/http://media.example/a.mp3&np=/M2/a.jsp"));
-		AudioActivity audio = next(web, AudioActivity.class);
+		ActivityController<AudioActivity> screen = Robolectric.buildActivity(AudioActivity.class,
+				shadowOf(web).getNextStartedActivity()).setup();
+		AudioActivity audio = screen.get();
 		MediaPlayer player = ReflectionHelpers.getField(audio, "mPlayer");
 		awaitTime(audio, "0:00/2:05");
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -62,9 +69,17 @@ public class MediaTest extends AppTest {
 		audio.findViewById(R.id.restart).performClick();
 		assertEquals(0, player.getCurrentPosition());
 		assertEquals(DataSource.toDataSource("http://media.example/a.mp3"), shadowOf(player).getDataSource());
+
+		screen.pause().resume();
+		audio.findViewById(R.id.pause).performClick();
+		audio.findViewById(R.id.start).performClick();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 		audio.findViewById(R.id.back).performClick();
 		assertEquals("/M2/a.jsp", shadowOf(audio).getNextStartedActivity().getStringExtra("nextpage"));
-		audio.onDestroy();
+		screen.pause().stop().destroy();
+		Thread status = ReflectionHelpers.getField(audio, "updateStatusThread");
+		status.join(3000);
+		assertFalse(status.isAlive());
 	}
 
 	@Test

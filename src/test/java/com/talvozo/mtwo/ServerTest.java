@@ -96,13 +96,16 @@ public class ServerTest extends AppTest {
 		server.stop();
 	}
 
-	/** The camera app writes a width x height photo where it was asked to, and answers. */
+	/** The camera app writes a width x height photo (none for 0) where it was asked to, and answers. */
 	private String takePhoto(WebViewActivity web, int width, int height, int result) throws Exception {
 		ShadowActivity.IntentForResult capture = shadowOf(web).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 		Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg",
-				new File(output.getPath()));
+		File photo = new File(output.getPath());
+		photo.delete();
+		if (width > 0) {
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		}
 		shadowOf(web).receiveResult(capture.intent, result, null);
 		return loaded(web);
 	}
@@ -133,6 +136,8 @@ public class ServerTest extends AppTest {
 
 		click(web, "/fun/onphoto?np=/M2/p.jsp?pic=");
 		assertEquals(page, takePhoto(web, 600, 900, Activity.RESULT_CANCELED));
+		click(web, "/fun/onphoto?np=/M2/p.jsp?pic=");
+		assertEquals(page, takePhoto(web, 0, 0, Activity.RESULT_OK));
 		assertEquals(2, server.uploads().size());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

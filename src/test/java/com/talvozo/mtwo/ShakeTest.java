@@ -2,6 +2,7 @@ package com.talvozo.mtwo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import android.os.Vibrator;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,12 +45,14 @@ public class ShakeTest extends AppTest {
 				.setSensor(accelerometer).setValues(new float[] { x, y, z }).build());
 	}
 
-	/** Opens the shake screen from a link; returns the page it opens 2 s after the shake. */
+	/** Opens the shake screen from a link, shakes (the button twice, 1 s apart); returns the one page it opens. */
 	private String shake(String link, boolean byButton) {
 		WebViewActivity web = openWeb(null);
 		click(web, link);
 		ShakeActivity shake = next(web, ShakeActivity.class);
 		if (byButton) {
+			press(shake, "摇一摇");
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			press(shake, "摇一摇");
 		} else {
 			move(25, 12, 9.8f);
@@ -55,7 +60,9 @@ public class ShakeTest extends AppTest {
 		assertNull(shadowOf(shake).getNextStartedActivity());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertTrue(shake.isFinishing());
-		return shadowOf(shake).getNextStartedActivity().getStringExtra("nextpage");
+		String page = shadowOf(shake).getNextStartedActivity().getStringExtra("nextpage");
+		assertNull(shadowOf(shake).getNextStartedActivity());
+		return page;
 	}
 
 	@Test
@@ -80,6 +87,7 @@ public class ShakeTest extends AppTest {
 	public void participateButtonJoinsTheLid() {
 		assertEquals("/M2/p.jsp?x=2&lid=5", shake("/fun/onparticipate.jsp?lid=5&np=/M2/p.jsp?x=2", false));
 		assertEquals("/M2/p.jsp?lid=5", shake("/fun/onparticipate.jsp?lid=5&np=/M2/p.jsp", true));
+		assertTrue(click(openWeb(null), "/fun/onparticipate.jsp?np=/M2/p.jsp"));
 	}
 
 	@Test
@@ -92,9 +100,15 @@ public class ShakeTest extends AppTest {
 		assertEquals(HOST + "/M2/applist.jsp?uid=5",
 				shadowOf(shake).getNextStartedActivity().getStringExtra("nextpage"));
 		click(web, "/fun/onshake?np=/M2/s.jsp");
-		shake = next(web, ShakeActivity.class);
+		ActivityController<ShakeActivity> screen = Robolectric.buildActivity(ShakeActivity.class,
+				shadowOf(web).getNextStartedActivity()).setup();
+		shake = screen.get();
+		press(shake, "摇一摇");
 		press(shake, "返回");
 		assertTrue(shake.isFinishing());
+		screen.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertNull(shadowOf(shake).getNextStartedActivity());
+		assertFalse(shadowOf(sensors).hasListener(shake.mShakeListener));
 	}
 }

@@ -83,7 +83,7 @@ public class WebViewActivityTest extends AppTest {
 	@Test
 	public void setuidSavesTheIdAndReopens() {
 		WebViewActivity web = openWeb(null);
-		assertFalse(click(web, "/fun/setuid?uid=7&np=/M2/b.jsp"));
+		assertTrue(click(web, "/fun/setuid?uid=7&np=/M2/b.jsp"));
 		assertEquals("7", prefs().getString("UserId", null));
 		assertEquals(HOST + "/M2/b.jsp?uid=7", loaded(next(web, WebViewActivity.class)));
 
