@@ -48,7 +48,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private boolean isTabletDevice() {
 		// Reflection is used because isLayoutSizeAtLeast exists only from API 11. Any failure
 		// counts as a phone.
-		if (Build.VERSION.SDK_INT >= 11) { // honeycomb
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// test screen size, use reflection because
 			// isLayoutSizeAtLeast is
 			// only

@@ -112,7 +112,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 		set.setSavePassword(false);
 		set.setSaveFormData(false);
 
-		preferences = getSharedPreferences(InfoData.PREFERENCES_NAME, 0);
+		preferences = getSharedPreferences(InfoData.PREFERENCES_NAME, MODE_PRIVATE);
 		InfoData.USERID = preferences.getString("UserId", null);
 
 		webView.setWebViewClient(webClient);
@@ -288,7 +288,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 								@Override
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
-									if (Build.VERSION.SDK_INT > 10) {
+									if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 										intent = new Intent(
 												Settings.ACTION_WIRELESS_SETTINGS);
 									} else {
@@ -296,7 +296,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 												"com.android.settings",
 												"com.android.settings.WirelessSettings");
 										intent.setComponent(component);
-										intent.setAction("android.intent.action.VIEW");
+										intent.setAction(Intent.ACTION_VIEW);
 									}
 									startActivity(intent);
 								}
@@ -365,7 +365,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 				startActivity(intent);
 			}else if(url.toLowerCase().indexOf("/fun/onjump")>-1){
 				Intent intent=new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url= Uri.parse(url.split("src=")[1]);
 				intent.setData(content_url);
 				startActivity(intent);
@@ -549,7 +549,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 			}
 			if (OnCheckedTools.SDstatus()) {
 				bitmap = ImageTools.destoryBimap(bitmap);
-				intent = new Intent("android.media.action.IMAGE_CAPTURE");
+				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				startActivityForResult(intent, InfoData.TAKE_PICTURE);
 			} else {
@@ -670,7 +670,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 	    Intent GPSIntent = new Intent();   
 	    GPSIntent.setClassName("com.android.settings",   
 	            "com.android.settings.widget.SettingsAppWidgetProvider");   
-	    GPSIntent.addCategory("android.intent.category.ALTERNATIVE");   
+	    GPSIntent.addCategory(Intent.CATEGORY_ALTERNATIVE);   
 	    GPSIntent.setData(Uri.parse("custom:3"));   
 	    try  
 	    {   

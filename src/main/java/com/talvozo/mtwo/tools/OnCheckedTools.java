@@ -19,7 +19,7 @@ public class OnCheckedTools {
      */
     public static boolean CheckNetwork(final Context context){
         boolean _status = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // No active network gives a null value here, which counts as unavailable.
         if(cwjManager.getActiveNetworkInfo() != null){
             _status = cwjManager.getActiveNetworkInfo().isAvailable();
@@ -35,7 +35,7 @@ public class OnCheckedTools {
                         public void onClick(DialogInterface d, int i) {
                             // API 11 and above open the wireless settings by action; API 10 and
                             // below name the settings component directly.
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                             } else {
                                 ComponentName clsName = new ComponentName("com.android.settings",
@@ -61,7 +61,7 @@ public class OnCheckedTools {
         // Same check as CheckNetwork, but with no dialog, so it can be used where no window can be
         // shown.
         boolean _status = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(cwjManager.getActiveNetworkInfo() != null){
             _status = cwjManager.getActiveNetworkInfo().isAvailable();
         }
@@ -114,7 +114,7 @@ public class OnCheckedTools {
      */
     public final static void goToSettingGPS(Context context) {
         Intent i = new Intent();
-        i.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        i.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Needed so the settings screen can start even when the context is not an Activity.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -122,7 +122,7 @@ public class OnCheckedTools {
         } catch (ActivityNotFoundException e) {
             // If no location settings screen exists, the general settings screen is tried, and a
             // second failure is swallowed, so this method never throws from startActivity.
-            i.setAction("android.settings.SETTINGS");
+            i.setAction(Settings.ACTION_SETTINGS);
             try {
                 context.startActivity(i);
             } catch (Exception e2) {
