@@ -176,18 +176,18 @@ public class AudioActivity extends Activity {
 								maxMin = time / 1000 / 60;
 								maxSec = time / 1000 % 60;
 
-								String min2 = new String();
+								String duration;
 								if (maxSec < 10) {
-									min2 = maxMin + ":0" + maxSec;
+									duration = maxMin + ":0" + maxSec;
 								} else {
-									min2 = maxMin + ":" + maxSec;
+									duration = maxMin + ":" + maxSec;
 								}
 								if (sec < 10) {
 									mTimepos.setText(min + ":0" + sec + "/"
-											+ min2);
+											+ duration);
 								} else {
 									mTimepos.setText(min + ":" + sec + "/"
-											+ min2);
+											+ duration);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

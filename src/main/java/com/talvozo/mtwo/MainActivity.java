@@ -106,12 +106,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * 检测连接网络
 	 */
 	private void CheckNetwork() {
-		ConnectivityManager cwjManager = (ConnectivityManager) MainActivity.this
+		ConnectivityManager connectivityManager = (ConnectivityManager) MainActivity.this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// With no active network nothing is launched, and this screen stays up showing retry and
 		// exit.
-		if (cwjManager.getActiveNetworkInfo() != null) {
-			if (!cwjManager.getActiveNetworkInfo().isAvailable()) {
+		if (connectivityManager.getActiveNetworkInfo() != null) {
+			if (!connectivityManager.getActiveNetworkInfo().isAvailable()) {
 				intent.setClass(this, InternetErrorActivity.class);
 				startActivity(intent);
 				finish();

@@ -273,9 +273,9 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 
 	public boolean CheckNetwork() {
 		boolean _status = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		if (cwjManager.getActiveNetworkInfo() != null) {
-			_status = cwjManager.getActiveNetworkInfo().isAvailable();
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+		if (connectivityManager.getActiveNetworkInfo() != null) {
+			_status = connectivityManager.getActiveNetworkInfo().isAvailable();
 		}
 
 		if (!_status) {
@@ -474,10 +474,10 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 		if(url.toLowerCase().indexOf("/fun/onplav")>-1){
 			String[] vu = url.split("vu=");
 			if (vu[1].indexOf("np=") > -1) {
-				String[] url_ = vu[1].split("&np=");
-				InfoData.NEXTPAGE = url_[1];
+				String[] pathAndPage = vu[1].split("&np=");
+				InfoData.NEXTPAGE = pathAndPage[1];
 				Log.i(TAG, "ClickOnVideo_NP_Is_True-NP:" + InfoData.NEXTPAGE);
-				videoPath = url_[0];
+				videoPath = pathAndPage[0];
 			} else {
 				InfoData.NEXTPAGE = InfoData.LASTPAGE;
 				Log.i(TAG, "ClickOnVideo_NP_Is_False-NP:" + InfoData.NEXTPAGE);
@@ -487,9 +487,9 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 			if (videoPath.indexOf("http://") > -1) {
 				intent.putExtra("videoPath", videoPath);
 			} else {
-				String[] url_J = videoPath.split("uploadfile");
+				String[] uploadParts = videoPath.split("uploadfile");
 				intent.putExtra("videoPath", InfoData.SERVERHOSTNAME
-						+ InfoData.MADDRESS + url_J[1]);
+						+ InfoData.MADDRESS + uploadParts[1]);
 			}
 			intent.putExtra("nextpage", InfoData.NEXTPAGE);
 			Log.i(TAG, "ClickOnVideo-BeforeTurn-NP:" + InfoData.NEXTPAGE);
@@ -498,10 +498,10 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 		}else if(url.toLowerCase().indexOf("/fun/onplaa")>-1){
 			String[] au = url.split("au=");
 			if (au[1].indexOf("np=") > -1) {
-				String[] url_ = au[1].split("&np=");
-				InfoData.NEXTPAGE = url_[1];
+				String[] pathAndPage = au[1].split("&np=");
+				InfoData.NEXTPAGE = pathAndPage[1];
 				Log.i(TAG, "ClickOnAudio_NP_Is_True-NP:" + InfoData.NEXTPAGE);
-				videoPath = url_[0];
+				videoPath = pathAndPage[0];
 			} else {
 				InfoData.NEXTPAGE = InfoData.LASTPAGE;
 				Log.i(TAG, "ClickOnAudio_NP_Is_False-NP:" + InfoData.NEXTPAGE);
@@ -511,9 +511,9 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 			if (videoPath.indexOf("http://") > -1) {
 				intent.putExtra("videoPath", videoPath);
 			} else {
-				String[] url_J = videoPath.split("uploadfile");
+				String[] uploadParts = videoPath.split("uploadfile");
 				intent.putExtra("videoPath", InfoData.SERVERHOSTNAME
-						+ InfoData.MADDRESS + url_J[1]);
+						+ InfoData.MADDRESS + uploadParts[1]);
 			}
 			intent.putExtra("nextpage", InfoData.NEXTPAGE);
 			Log.i(TAG, "ClickOnAudio-BeforeTurn-NP:" + InfoData.NEXTPAGE);

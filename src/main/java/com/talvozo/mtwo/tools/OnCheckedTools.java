@@ -19,10 +19,10 @@ public class OnCheckedTools {
      */
     public static boolean CheckNetwork(final Context context){
         boolean _status = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // No active network gives a null value here, which counts as unavailable.
-        if(cwjManager.getActiveNetworkInfo() != null){
-            _status = cwjManager.getActiveNetworkInfo().isAvailable();
+        if(connectivityManager.getActiveNetworkInfo() != null){
+            _status = connectivityManager.getActiveNetworkInfo().isAvailable();
         }
         // The dialog is shown without blocking, so false is returned before the user chooses
         // anything.
@@ -61,9 +61,9 @@ public class OnCheckedTools {
         // Same check as CheckNetwork, but with no dialog, so it can be used where no window can be
         // shown.
         boolean _status = false;
-        ConnectivityManager cwjManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(cwjManager.getActiveNetworkInfo() != null){
-            _status = cwjManager.getActiveNetworkInfo().isAvailable();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(connectivityManager.getActiveNetworkInfo() != null){
+            _status = connectivityManager.getActiveNetworkInfo().isAvailable();
         }
         return _status;
     }
