@@ -72,13 +72,13 @@ public class AudioActivity extends Activity {
 	}
 
 	public void findViewById() {
-		mTimepos = (TextView) findViewById(R.id.timepos);
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		mTimepos = findViewById(R.id.timepos);
+		progressBar = findViewById(R.id.progress_bar);
 
-		onPlay = (Button) findViewById(R.id.start);
-		onStop = (Button) findViewById(R.id.pause);
-		onRestart = (Button) findViewById(R.id.restart);
-		onBack = (Button) findViewById(R.id.back);
+		onPlay = findViewById(R.id.start);
+		onStop = findViewById(R.id.pause);
+		onRestart = findViewById(R.id.restart);
+		onBack = findViewById(R.id.back);
 
 	}
 

@@ -48,7 +48,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		lastpage = gIntent.getStringExtra("lastpage");
 		lidString = gIntent.getStringExtra("lidString");
 		action = gIntent.getStringExtra("action");
-		txtResult = (TextView) findViewById(R.id.txtResult);
+		txtResult = findViewById(R.id.txtResult);
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 	}
 

@@ -49,17 +49,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Reflection is used because isLayoutSizeAtLeast exists only from API 11. Any failure
 		// counts as a phone.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			// test screen size, use reflection because
-			// isLayoutSizeAtLeast is
-			// only
-			// available since 11
 			Configuration con = getResources().getConfiguration();
 			try {
 				Method mIsLayoutSizeAtLeast = con.getClass().getMethod(
 						"isLayoutSizeAtLeast", int.class);
-				Boolean r = (Boolean) mIsLayoutSizeAtLeast.invoke(con,
+				return (Boolean) mIsLayoutSizeAtLeast.invoke(con,
 						Configuration.SCREENLAYOUT_SIZE_XLARGE);
-				return r;
 			} catch (Exception x) {
 				x.printStackTrace();
 				return false;
@@ -72,8 +67,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * 处理页面数据
 	 */
 	private void initViewData() {
-		retry = (Button) findViewById(R.id.retry);
-		exit = (Button) findViewById(R.id.exit);
+		retry = findViewById(R.id.retry);
+		exit = findViewById(R.id.exit);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -33,7 +33,7 @@ public class ReadActivity extends Activity implements SynthesizerPlayerListener 
 		nextpage = gIntent.getStringExtra("nextpage");
 		// The passed text only pre-fills the box; the user may edit it before reading.
 		readContent = gIntent.getStringExtra("readContent");
-		textEdit = (EditText) findViewById(R.id.txt_content);
+		textEdit = findViewById(R.id.txt_content);
 		textEdit.setText(readContent);
 
 	}

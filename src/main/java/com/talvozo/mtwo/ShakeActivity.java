@@ -50,8 +50,8 @@ public class ShakeActivity extends Activity {
 		mVibrator = (Vibrator) getApplication().getSystemService(
 				Service.VIBRATOR_SERVICE);
 
-		mImgUp = (RelativeLayout) findViewById(R.id.shakeImgUp);
-		mImgDn = (RelativeLayout) findViewById(R.id.shakeImgDown);
+		mImgUp = findViewById(R.id.shakeImgUp);
+		mImgDn = findViewById(R.id.shakeImgDown);
 
 		mShakeListener = new ShakeListener(ShakeActivity.this);
 

@@ -21,7 +21,7 @@ public class VideoActivity extends Activity {
 		setContentView(R.layout.video);
 		MyApplication.getInstance().addActivity(this);
 
-		videoView = (VideoView) findViewById(R.id.myVideo);
+		videoView = findViewById(R.id.myVideo);
 		videoView.setMediaController(new MediaController(this));
 		videoView.setVideoPath(getIntent().getStringExtra("videoPath"));
 		videoView.start();

@@ -14,7 +14,7 @@ public class WebView2Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview2);
 		MyApplication.getInstance().addActivity(this);
-		WebView webView = (WebView) findViewById(R.id.web_view);
+		WebView webView = findViewById(R.id.web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl(getIntent().getStringExtra("url"));
 	}

@@ -106,7 +106,7 @@ public class WebViewActivity extends Activity implements RecognizerDialogListene
 
 		InfoData.NEXTPAGE = gIntent.getStringExtra("nextpage");
 
-		webView = (WebView) findViewById(R.id.web_view);
+		webView = findViewById(R.id.web_view);
 		WebSettings set = webView.getSettings();
 
 		set.setSavePassword(false);

@@ -18,7 +18,7 @@ public class WeiboActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weibo);
 		MyApplication.getInstance().addActivity(this);
-		WebView webView = (WebView) findViewById(R.id.weibo);
+		WebView webView = findViewById(R.id.weibo);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("weiboURL"));
